@@ -81,7 +81,7 @@ public class VersionUpgradePlugin extends BasePlugin {
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
         Request request = new Request.Builder()
-                .url(String.format(BASE_URL, upgradeReq.getAppKey()))
+                .url(String.format(System.getProperty("version.upgrade.url", BASE_URL), upgradeReq.getAppKey()))
                 .build();
 
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -104,7 +104,7 @@ public class VersionUpgradePlugin extends BasePlugin {
                 if (activityPluginBinding == null) {
                     Log.e(TAG, "plugin binding is null");
                     methodChannelFail(result, ERR_ILLEGAL_STATE,
-                            R.string.version_upgrade_str_1001);
+                            R.string.version_upgrade_str_1001, null);
                     return;
                 }
 
@@ -117,7 +117,7 @@ public class VersionUpgradePlugin extends BasePlugin {
                     return;
                 }
 
-                if (!needUpgrade(upgradeResponse)) {
+                if (upgradeResponse == null || !needUpgrade(upgradeResponse)) {
                     methodChannelSuccess(result, new CheckUpgradeResult(false));
                     return;
                 }
