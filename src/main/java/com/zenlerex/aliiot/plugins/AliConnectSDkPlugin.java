@@ -22,6 +22,9 @@ import java.util.Map;
  * unsubscribe call below.
  */
 public class AliConnectSDkPlugin extends AliBasePlugin implements IMobileSubscrbieListener {
+    // The listener registered last, so that unRegisterListener removes that one.
+    private IMobileDownstreamListener downstreamListener;
+
     @Override
     protected String getMethodChannelName() {
         return IoTChannelName.ConnectSDK.getValue();
@@ -41,7 +44,7 @@ public class AliConnectSDkPlugin extends AliBasePlugin implements IMobileSubscrb
      * Other topics are only logged.
      */
     private void registerDownStreamListener(Map<String, Object> params, MethodChannel.Result result)  {
-        MobileChannel.getInstance().registerDownstreamListener(true, new IMobileDownstreamListener() {
+        MobileChannel.getInstance().registerDownstreamListener(true, downstreamListener = new IMobileDownstreamListener() {
             @Override
             public void onCommand(String topic, String data) {
                 // Parsed before the topic check, so every message is parsed even when it is not
@@ -91,17 +94,7 @@ public class AliConnectSDkPlugin extends AliBasePlugin implements IMobileSubscrb
         MobileChannel.getInstance().unSubscrbie(AliConnectThingTopicName.ThingEvents.getTopic(), this);
         MobileChannel.getInstance().unSubscrbie(AliConnectThingTopicName.ThingProperties.getTopic(), this);
         MobileChannel.getInstance().unSubscrbie(AliConnectThingTopicName.ThingTopoStatusOfSubDevice.getTopic(), this);
-        MobileChannel.getInstance().unRegisterDownstreamListener(new IMobileDownstreamListener() {
-            @Override
-            public void onCommand(String topic, String data) {
-                methodChannelSuccess(result, data);
-            }
-
-            @Override
-            public boolean shouldHandle(String s) {
-                return false;
-            }
-        });
+        MobileChannel.getInstance().unRegisterDownstreamListener(downstreamListener);
         methodChannelSuccess(result, true);
     }
 
