@@ -47,10 +47,11 @@ public class AliIoTSDKPlugin extends AliBasePlugin {
     }
 
     /**
-     * Arguments are ignored; initialization runs on the calling thread.
+     * Arguments are ignored; initialization runs on the calling thread, then Dart is answered.
      */
     private void init(Map<String, Object> arguments, MethodChannel.Result result) {
         initSDK();
+        methodChannelSuccess(result, true);
     }
 
     @Override
