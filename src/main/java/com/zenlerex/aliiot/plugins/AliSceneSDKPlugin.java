@@ -94,8 +94,7 @@ public class AliSceneSDKPlugin extends AliBasePlugin {
     }
 
     private void sceneFailedLogListQuery(Map<String, Object> args, MethodChannel.Result result) {
-        // Failed-log queries report the same error code as the full log query.
-        invokeApi(ApiRequestUrlEnum.sceneFailedLogListQueryUrl, AliApiVersion.ApiVersion_1_0_4, ErrorCode.ErrSceneLogListQueryFailed, args, result);
+        invokeApi(ApiRequestUrlEnum.sceneFailedLogListQueryUrl, AliApiVersion.ApiVersion_1_0_4, ErrorCode.ErrSceneFailedLogListQueryFailed, args, result);
     }
 
     private void sceneInfoQuery(Map<String, Object> args, MethodChannel.Result result) {
@@ -103,9 +102,7 @@ public class AliSceneSDKPlugin extends AliBasePlugin {
     }
 
     private void sceneOnOffSwitch(Map<String, Object> args, MethodChannel.Result result) {
-        // The on/off switch and the home detail query both report ErrSceneInfoQueryFailed, so Dart
-        // cannot tell them apart by error code.
-        invokeApi(ApiRequestUrlEnum.sceneSwitchUrl, AliApiVersion.ApiVersion_1_0_0, ErrorCode.ErrSceneInfoQueryFailed, args, result);
+        invokeApi(ApiRequestUrlEnum.sceneSwitchUrl, AliApiVersion.ApiVersion_1_0_0, ErrorCode.ErrSceneOnOffSwitchFailed, args, result);
     }
 
     private void sceneDeviceSupportTCAQuery(Map<String, Object> args, MethodChannel.Result result) {
