@@ -51,6 +51,11 @@ public class AliBoneSDKPlugin extends AliBasePlugin {
      * Flutter at once.
      */
     public void handleNetworkConfigResult(int resultCode, Intent data) {
+        // The OAuth page returns on the same request code 9001: only the config page opened here counts.
+        if (!configViewOpen) {
+            return;
+        }
+        configViewOpen = false;
         if (resultCode == Activity.RESULT_OK) {
             String productKey = data.getStringExtra("productKey");
             String deviceName = data.getStringExtra("deviceName");
@@ -74,6 +79,7 @@ public class AliBoneSDKPlugin extends AliBasePlugin {
         // 根据参数生成 Bundle, 用于路由跳转传递参数
         Bundle bundle = castParamToBundle(params);
         Router.getInstance().toUrl(activityPluginBinding.getActivity(), AliBoneEnum.CONNECT_CONFIG.getURL(), bundle, REQUEST_CODE_NETWORK_CONFIG);
+        configViewOpen = true;
         // Stored after the router call and before the reply. Bundle.getString gives null when
         // params had no "homeId". A second config page opened before the first returns overwrites
         // the value used for binding.
@@ -206,4 +212,7 @@ public class AliBoneSDKPlugin extends AliBasePlugin {
      * Static, so it is shared by every instance. It stays "" until a config page is opened.
      */
     public static String currentHomeId = "";
+
+    /** Whether the config page opened by navigateToConfigView has not returned yet. */
+    private boolean configViewOpen;
 }

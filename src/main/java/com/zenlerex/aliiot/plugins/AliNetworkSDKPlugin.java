@@ -131,6 +131,13 @@ public class AliNetworkSDKPlugin extends AliBasePlugin {
         if (!ensureNotConfiguring()) {
             return;
         }
+        // An unknown type (null) has no case; it fails and releases the lock like the default branch.
+        if (type == null) {
+            Log.e(TAG, "未知的配网方式");
+            methodChannelFail(result, ErrorCode.ErrDeviceNetworkConfigFailed, ErrorCode.ErrDeviceNetworkConfigFailed.getErrorResId());
+            releaseLockAndStopConfig();
+            return;
+        }
         switch (type) {
             case APConfig:
                 normalConfig(CONFIG_TYPE_AP, args);
@@ -171,14 +178,14 @@ public class AliNetworkSDKPlugin extends AliBasePlugin {
      * @param result 结果
      */
     private void stopConfig(Map<String, Object> args, MethodChannel.Result result) {
-        // The flags are cleared only when a config holds the lock. The SDK is stopped either way.
-        // The timeout thread keeps sleeping and, on waking with the lock free, reports nothing.
+        // The flags, the SDK and the timeout thread are released either way, so a stopped
+        // config's timeout thread cannot time out a later config.
         if (configuringLock.get()) {
             Log.d(TAG, "释放配网锁");
             configuringLock.set(false);
             isConfiguring.set(false);
         }
-        internalStopConfig();
+        releaseLockAndStopConfig();
         methodChannelSuccess(result, true);
     }
 
@@ -203,7 +210,7 @@ public class AliNetworkSDKPlugin extends AliBasePlugin {
             invokeFlutterChannelMethodWithSuccess(MethodName.Configuration_NTF_ConfigProgress.getValue(), progress);
             IoTNetworkConfigResult cr = new IoTNetworkConfigResult(deviceName, productKey, suc.getIotId());
             invokeFlutterChannelMethodWithSuccess(MethodName.Configuration_NTF_ConfigStatus.getValue(), cr);
-            result.success(cr);
+            result.success(JSON.toJSONString(cr));
         }, (code, err) -> {
             Log.e(TAG, String.format("时间窗口设备绑定失败, code => %s, err => %s", code, err));
             invokeFlutterChannelMethodWithFailed(MethodName.Configuration_NTF_ConfigStatus,
@@ -375,8 +382,8 @@ public class AliNetworkSDKPlugin extends AliBasePlugin {
                 }
             }
         });
-        // 获取到设备信息
-        deviceInfo[0].linkType = CONFIG_TYPE_ZERO;
+        // 获取到设备信息; with none found, the add flow's pre-check fails and releases the lock.
+        if (deviceInfo[0] != null) deviceInfo[0].linkType = CONFIG_TYPE_ZERO;
         AddDeviceBiz.getInstance().setDevice(deviceInfo[0]);
         // 开始配网
         startAddDevice(ssid, pwd, homeId);

@@ -74,6 +74,9 @@ public class MainActivity extends FlutterFragmentActivity {
         // Posted before super, so bus subscribers see the result before the base activity
         // dispatches it.
         eventBus.post(new ActivityResultEvent(requestCode, resultCode, data));
+        if (requestCode == AliBoneSDKPlugin.REQUEST_CODE_NETWORK_CONFIG) {
+            boneSDKPlugin.handleNetworkConfigResult(resultCode, data);
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
