@@ -100,6 +100,7 @@ public class NativeResourceChannel extends BasePlugin {
             result.success(buffer);
         } catch (IOException err) {
             Log.e(TAG, String.format("read image failed, img => %s", imagePath), err);
+            methodChannelFail(result, ERR_ILLEGAL_STATE, err.getMessage(), imagePath);
         }
     }
 
