@@ -99,7 +99,7 @@ public class AliApiSDKPlugin extends  AliBasePlugin {
             Log.e(TAG, "application is NULL!!");
             return;
         }
-        LocaleManager.getCurrentLanguage(application);
+        String language = LocaleManager.getCurrentLanguage(application);
         Map<String,String> params = new HashMap<>();
         params.put("insideClientId", request.insideClientId);
         params.put("insideToken", request.insideToken);
@@ -114,6 +114,7 @@ public class AliApiSDKPlugin extends  AliBasePlugin {
                 .addParam("token", request.token)
                 .addParam("deviceName", request.deviceName)
                 .addParam("extraParams", params)
+                .addParam("language", language)
                 .build();
         new IoTAPIClientFactory().getClient().send(iotRequest, new IoTCallback() {
             @Override
