@@ -47,7 +47,7 @@ import java.util.function.Predicate;
 
 /**
  * The start: plays what Flutter's Dart side and the world outside the phone do, line by line from the
- * calls file named by -Dcalls=FILE (format in JOBS.md), and prints the replies, the calls plugins send
+ * calls file named by -Dcalls=FILE (format in README.md), and prints the replies, the calls plugins send
  * to Dart and the pages started. Its name does not end in Test, so a plain `mvn test` leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
