@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.aliyun.alink.business.devicecenter.api.discovery.LocalDeviceMgr;
 import com.aliyun.alink.linksdk.channel.mobile.api.MobileChannel;
+import com.aliyun.iot.aep.sdk.apiclient.CloudDevices;
 import com.zenlerex.aliiot.ui.BootActivity;
 import com.zenlerex.aliiot.ui.MainActivity;
 
@@ -100,6 +101,7 @@ public class DartSideExample {
             case "screen": screen(); break;
             case "push": MobileChannel.getInstance().pushFromCloud(w[1], line.split("\\s+", 3)[2]); break;
             case "nearby": LocalDeviceMgr.getInstance().putNearby(w[1], w[2], w[3]); break;
+            case "qr": CloudDevices.issueToken(w[1], w[2], w[3]); break;
             default: call(messenger, w[0], w.length > 1 ? w[1] : "", w.length > 2 ? line.split("\\s+", 3)[2] : null);
         }
         shadowOf(Looper.getMainLooper()).idle();

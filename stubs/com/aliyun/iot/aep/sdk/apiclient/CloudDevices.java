@@ -33,7 +33,11 @@ public final class CloudDevices {
 
     /** A fresh bind token for a device near the phone. */
     public static String issueToken(String productKey, String deviceName) {
-        String token = UUID.randomUUID().toString().replace("-", "");
+        return issueToken(productKey, deviceName, UUID.randomUUID().toString().replace("-", ""));
+    }
+
+    /** Issues the given bind token to the device, as the one its QR code carries. */
+    public static String issueToken(String productKey, String deviceName, String token) {
         tokens.put(productKey + "/" + deviceName, token);
         return token;
     }
