@@ -68,24 +68,25 @@ public class NetworkConfigTest {
     @Test
     public void startConfigProvisionsTokensAndBindsForEachType() {
         net(MethodName.Configuration_DiscoverDevice, "{}");
-        // BLE picks the device discovery cached under its name (no productKey given); the others, and BLE
-        // without a name, provision the waiting device of the productKey; zero config the first cloud enrollee
-        String[] types = {"BleSupportConfig", "BleSupportConfig", "ApConfig", "BroadcastConfig", "QRCodeConfig", "ZeroConfig"};
+        // BLE picks the device discovery cached under its name (no productKey given); the others provision the
+        // waiting device of the productKey; zero config, and BLE without a name (nor productKey), the device
+        // their own discovery found first
+        String[] types = {"BleSupportConfig", "ApConfig", "BroadcastConfig", "QRCodeConfig", "ZeroConfig", "BleSupportConfig"};
         for (int i = 0; i < types.length; i++) {
             String dn = "d24-" + i;
             LocalDeviceMgr.getInstance().putNearby("pk24", dn, "AA:00:00:00:24:0" + i);
-            String args = i == 0 ? "{'deviceName':'" + dn + "'}" : "{'productKey':'pk24'}";
+            String args = i == 0 ? "{'deviceName':'" + dn + "'}" : i == 5 ? "{'ssid':'w'}" : "{'productKey':'pk24'}";
             assertEquals(types[i], true, ok(net(MethodName.Configuration_StartConfig,
                     args.replace("{", "{'homeId':'h','networkConfigType':'" + types[i] + "',"))));
             List<String> steps = new ArrayList<>();
             for (JSONObject p : sent(MethodName.Configuration_NTF_ConfigProgress)) {
                 JSONObject d = p.getJSONObject("channelResultData");
-                steps.add(d.getString("step") + " " + (i == 0 || d.getIntValue("step") > 0 ? d.getString("deviceName") : ""));
+                steps.add(d.getString("step") + " " + d.getString("deviceName"));
             }
             JSONObject bound = only(sent(MethodName.Configuration_NTF_ConfigStatus)).getJSONObject("channelResultData");
-            String name = i == 5 ? bound.getString("deviceName") : dn; // zero config: whichever enrollee came first
+            String name = i >= 4 ? bound.getString("deviceName") : dn; // whichever device came first
             List<String> expected = new ArrayList<>(List.of("1 " + name, "2 " + name));
-            if (i < 2) expected.add(0, "0 " + (i == 0 ? dn : ""));
+            if (types[i].startsWith("Ble")) expected.add(0, "0 " + name);
             assertEquals(types[i], expected, steps);
             assertEquals(CloudDevices.iotIdOf(bound.getString("productKey"), name), bound.getString("iotId"));
             assertTrue(CloudDevices.isBound(bound.getString("iotId")));
@@ -156,7 +157,7 @@ public class NetworkConfigTest {
     public void oneConfigAtATimeAndAnUnknownTypeFreesTheLock() {
         String waits = "{'networkConfigType':'ApConfig','productKey':'pkNone'}";
         assertEquals(true, ok(net(MethodName.Configuration_StartConfig, waits)));
-        assertNull(net(MethodName.Configuration_StartConfig, waits)); // refused through the status event only
+        assertEquals(ErrorCode.ErrDeviceNetworkConfigInProgress.getValue(), JSON.parseObject((String) net(MethodName.Configuration_StartConfig, waits)).getString("errorCode"));
         assertEquals(ErrorCode.ErrDeviceNetworkConfigInProgress.getValue(), only(sent(MethodName.Configuration_NTF_ConfigStatus)).getString("errorCode"));
         assertEquals(true, ok(net(MethodName.Configuration_StopConfig, null)));
 
@@ -188,6 +189,19 @@ public class NetworkConfigTest {
         // the productKey comes from the cached device alone
         JSONObject step = sent(MethodName.Configuration_NTF_ConfigProgress).get(0).getJSONObject("channelResultData");
         assertEquals("pkC", step.getString("productKey"));
+    }
+
+    @Test
+    public void zeroConfigWaitsForAnEnrolleeThatAppearsLater() {
+        // each run takes one enrollee that other tests left waiting, until none is left
+        List<JSONObject> status;
+        do {
+            assertEquals(true, ok(net(MethodName.Configuration_StartConfig, "{'homeId':'h','networkConfigType':'ZeroConfig'}")));
+            status = sent(MethodName.Configuration_NTF_ConfigStatus);
+        } while (!status.isEmpty() && status.get(0).getBooleanValue("success"));
+        assertEquals(List.of(), status);
+        LocalDeviceMgr.getInstance().putNearby("pkZ", "z1", "AA:00:00:00:0C:01");
+        assertEquals(CloudDevices.iotIdOf("pkZ", "z1"), only(sent(MethodName.Configuration_NTF_ConfigStatus)).getJSONObject("channelResultData").getString("iotId"));
     }
 
     @Test

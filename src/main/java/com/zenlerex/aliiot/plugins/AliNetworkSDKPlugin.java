@@ -129,6 +129,7 @@ public class AliNetworkSDKPlugin extends AliBasePlugin {
         // The lock is taken here. Every later failure path must go through
         // releaseLockAndStopConfig, or all further startConfig calls are refused.
         if (!ensureNotConfiguring()) {
+            methodChannelFail(result, ErrorCode.ErrDeviceNetworkConfigInProgress, ErrorCode.ErrDeviceNetworkConfigInProgress.getErrorResId());
             return;
         }
         // An unknown type (null) has no case; it fails and releases the lock like the default branch.
@@ -314,9 +315,10 @@ public class AliNetworkSDKPlugin extends AliBasePlugin {
             // 通过事件发送
             IoTNetworkConfigProgressResult progress = new IoTNetworkConfigProgressResult(deviceInfo.deviceName, deviceInfo.productKey, IoTNetworkConfigStep.DISCOVERED);
             invokeFlutterChannelMethodWithSuccess(MethodName.Configuration_NTF_ConfigProgress.getValue(), progress);
-            // args must be a mutable map. deviceName stays absent, so normalConfig builds a fresh
-            // DeviceInfo from productKey and productId and sends no second DISCOVERED event.
+            // args must be a mutable map. deviceName stays absent, so normalConfig takes the found
+            // device from the cache by its id and sends no second DISCOVERED event.
             args.put("deviceId", deviceInfo.id);
+            discoveredDevices.put(String.valueOf(deviceInfo.id), deviceInfo);
             normalConfig(CONFIG_TYPE_BLE, args);
         });
     }
@@ -341,18 +343,18 @@ public class AliNetworkSDKPlugin extends AliBasePlugin {
         String productId = String.valueOf(args.get("productId"));
         String homeId = String.valueOf(args.get("homeId"));
         Object deviceInfoId = args.get("deviceName");
-        // 根据设备名获取已发现的设备
-        DeviceInfo deviceInfo = CONFIG_TYPE_BLE.equals(linkType) && deviceInfoId != null ? discoveredDevices.get((String) deviceInfoId) : null;
+        // 根据设备名获取已发现的设备 (without a name, the one BLE discovery found, by its id)
+        DeviceInfo deviceInfo = CONFIG_TYPE_BLE.equals(linkType) ? discoveredDevices.get(String.valueOf(deviceInfoId != null ? deviceInfoId : args.get("deviceId"))) : null;
         if (deviceInfo == null) {
             deviceInfo = new DeviceInfo();
             deviceInfo.productKey = productKey;
             deviceInfo.productId = productId;
         }
+        deviceInfo.linkType = linkType;
         // A DISCOVERED event is sent only when a deviceName was given, using the name and product
         // key of the chosen DeviceInfo.
         if (deviceInfoId != null) {
             // 设备发现成功，通知flutter
-            deviceInfo.linkType = linkType;
             // 通过事件发送
             IoTNetworkConfigProgressResult progress = new IoTNetworkConfigProgressResult(deviceInfo.deviceName, deviceInfo.productKey, IoTNetworkConfigStep.DISCOVERED);
             invokeFlutterChannelMethodWithSuccess(MethodName.Configuration_NTF_ConfigProgress.getValue(), progress);
@@ -377,16 +379,18 @@ public class AliNetworkSDKPlugin extends AliBasePlugin {
         final DeviceInfo[] deviceInfo = {null};
         LocalDeviceMgr.getInstance().startDiscovery(getApplication(), discoveryType, null, (type, deviceInfoList) -> {
             if (deviceInfoList != null && !deviceInfoList.isEmpty()) {
-                if (type == DiscoveryType.CLOUD_ENROLLEE_DEVICE) {
+                // Discovery answers later: the first device found starts the add flow; until one
+                // is found the config waits (or times out).
+                if (type == DiscoveryType.CLOUD_ENROLLEE_DEVICE && deviceInfo[0] == null) {
                     deviceInfo[0] = deviceInfoList.get(0);
+                    // 获取到设备信息
+                    deviceInfo[0].linkType = CONFIG_TYPE_ZERO;
+                    AddDeviceBiz.getInstance().setDevice(deviceInfo[0]);
+                    // 开始配网
+                    startAddDevice(ssid, pwd, homeId);
                 }
             }
         });
-        // 获取到设备信息; with none found, the add flow's pre-check fails and releases the lock.
-        if (deviceInfo[0] != null) deviceInfo[0].linkType = CONFIG_TYPE_ZERO;
-        AddDeviceBiz.getInstance().setDevice(deviceInfo[0]);
-        // 开始配网
-        startAddDevice(ssid, pwd, homeId);
     }
 
 
@@ -448,7 +452,7 @@ public class AliNetworkSDKPlugin extends AliBasePlugin {
                     Log.i(TAG, String.format("provision失败, devName => %s, err => %s", deviceInfo, error));
                     // A provision failure is reported with the SDK's own error message and ends
                     // the config.
-                    invokeFlutterChannelMethodWithFailed(MethodName.Configuration_NTF_ConfigStatus, ErrorCode.ErrGetTokenFailed, error.msg);
+                    invokeFlutterChannelMethodWithFailed(MethodName.Configuration_NTF_ConfigStatus, ErrorCode.ErrDeviceNetworkConfigFailed, error.msg);
                     releaseLockAndStopConfig();
                 }
             }
@@ -517,7 +521,7 @@ public class AliNetworkSDKPlugin extends AliBasePlugin {
      * @return success 是否可以继续配网
      */
     private boolean ensureNotConfiguring() {
-        // A refused request is reported only by a ConfigStatus event.
+        // A refused request is reported by a ConfigStatus event (and startConfig answers its call).
         if (configuringLock.get()) {
             Log.e(TAG, "其他线程正在配网");
             invokeFlutterChannelMethodWithFailed(MethodName.Configuration_NTF_ConfigStatus,
@@ -572,10 +576,8 @@ public class AliNetworkSDKPlugin extends AliBasePlugin {
      */
     private void releaseLockAndStopConfig() {
         Log.d(TAG, "释放配网锁并停止配网");
-        // Flags are cleared before the SDK is stopped, so a new startConfig is accepted as soon as
-        // this runs. The timer is interrupted last.
-        configuringLock.set(false);
-        isConfiguring.set(false);
+        // The SDK is stopped and the timer interrupted before the flags are cleared, so a new
+        // startConfig accepted meanwhile is neither stopped nor loses its own timer.
         internalStopConfig();
         // 中断线程
         if (timeoutCheckThread != null) {
@@ -584,5 +586,7 @@ public class AliNetworkSDKPlugin extends AliBasePlugin {
             timeoutCheckThread.interrupt();
             timeoutCheckThread = null;
         }
+        configuringLock.set(false);
+        isConfiguring.set(false);
     }
 }
