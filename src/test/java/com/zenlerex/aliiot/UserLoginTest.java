@@ -148,10 +148,13 @@ public class UserLoginTest {
     @Test
     public void secondLoginWithin500msIsDropped() throws Exception {
         ok(init());
-        assertNotNull(send(MethodName.User_Login, null)[0]);
-        assertNull(send(MethodName.User_Login, null)[0]);
+        ok(user(MethodName.User_Login, null));
+        ok(user(MethodName.User_Login, null)); // answered, but opens no second login screen
+        assertNotNull(shadowOf(host).getNextStartedActivity());
+        assertNull(shadowOf(host).getNextStartedActivity());
         Thread.sleep(500); // the debounce runs on the wall clock
-        assertNotNull(send(MethodName.User_Login, null)[0]);
+        ok(user(MethodName.User_Login, null));
+        assertNotNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test

@@ -80,6 +80,7 @@ public class AliDeviceSDKPlugin extends AliBasePlugin {
         // Notifications pushed by the device are only logged; Dart receives nothing but whether
         // the subscription succeeded.
         PanelDevice device = searchDevice(params, result);
+        if (device == null) return; // already answered
         device.subAllEvents((iotId, topic, data) -> Log.d(getMethodChannelName(), "onNofity(),topic = " + topic), (isSuccess, response) -> {
             Log.d(getMethodChannelName(), "doTslTest data:" + response);
             if (isSuccess) {
@@ -92,6 +93,7 @@ public class AliDeviceSDKPlugin extends AliBasePlugin {
 
     private void deviceInvokeService(Map<String, Object> params, MethodChannel.Result result) {
         PanelDevice device = searchDevice(params, result);
+        if (device == null) return; // already answered
         // The whole channel argument map, iotId key included, is serialized to JSON and sent as
         // the service payload.
         device.invokeService(JSON.toJSONString(params), (isSuccess, response) -> {
@@ -106,6 +108,7 @@ public class AliDeviceSDKPlugin extends AliBasePlugin {
 
     private void setDeviceProperties(Map<String, Object> params, MethodChannel.Result result) {
         PanelDevice device = searchDevice(params, result);
+        if (device == null) return; // already answered
         // As with invokeService, the full params map including iotId becomes the JSON property
         // payload.
         device.setProperties(JSON.toJSONString(params), (isSuccess, response) -> {
@@ -120,6 +123,7 @@ public class AliDeviceSDKPlugin extends AliBasePlugin {
 
     private void getDeviceProperties(Map<String, Object> params, MethodChannel.Result result) {
         PanelDevice device = searchDevice(params, result);
+        if (device == null) return; // already answered
         device.getProperties((isSuccess, response) -> {
             Log.d(getMethodChannelName(), "getDeviceProperties(), success = " + isSuccess + ", result = " + response);
             if (isSuccess) {
@@ -135,6 +139,7 @@ public class AliDeviceSDKPlugin extends AliBasePlugin {
      */
     private void getDeviceEvents(@NonNull Map<String, Object> params, @NonNull MethodChannel.Result result) {
         PanelDevice device = searchDevice(params, result);
+        if (device == null) return; // already answered
         device.getLastEvent((isSuccess, response) -> {
             Log.d(getMethodChannelName(), "getLastEvent(), success = " + isSuccess + ", result = " + response);
             if (isSuccess) {
@@ -147,6 +152,7 @@ public class AliDeviceSDKPlugin extends AliBasePlugin {
 
     private void getDeviceStatus(@NonNull Map<String, Object> params, @NonNull MethodChannel.Result result) {
         PanelDevice device = searchDevice(params, result);
+        if (device == null) return; // already answered
         device.getStatus((isSuccess, response) -> {
             Log.d(getMethodChannelName(), "getStatus(), request complete," + isSuccess);
             if (isSuccess) {
@@ -159,7 +165,7 @@ public class AliDeviceSDKPlugin extends AliBasePlugin {
 
     /**
      * Constructs and caches a device for iotId. If the constructor throws, the result is answered
-     * with ErrDeviceInitializeFailed, nothing is cached and null is returned.
+     * with ErrDeviceInitializeFailed, nothing is cached and null is returned, so the caller stops.
      */
     private synchronized PanelDevice initPanelDevice(String iotId, MethodChannel.Result result) {
         PanelDevice device = null;

@@ -97,8 +97,8 @@ public class AliIoTSDKPlugin extends AliBasePlugin {
         setDefaultCountry("86", "");
 
         // 指定没有UI资源的模块使用哪个应用的资源
-        ConfigManager.getInstance().setBundleName("com.zenlerex.aliiot");
         ConfigManager.getInstance().setBundleName("com.alibaba.sdk.android.openaccount.ui");
+        ConfigManager.getInstance().setBundleName("com.zenlerex.aliiot");
 
         // 将默认的登录Activity替换成自定义的登录Activity
         OALoginAdapter loginAdapter = (OALoginAdapter) LoginBusiness.getLoginAdapter();

@@ -73,7 +73,7 @@ public abstract class BasePlugin implements FlutterPlugin, MethodChannel.MethodC
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding activityPluginBinding) {
-
+        this.activityPluginBinding = activityPluginBinding;
     }
 
     /**

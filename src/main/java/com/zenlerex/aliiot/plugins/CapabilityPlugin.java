@@ -58,10 +58,9 @@ public class CapabilityPlugin extends BasePlugin {
     }
 
     private void isBluetoothEnabled(MethodCall call, MethodChannel.Result result) {
-        // This assumes the device has a Bluetooth adapter, because getDefaultAdapter returns null
-        // when it has none.
+        // getDefaultAdapter returns null when the device has no Bluetooth adapter: not enabled.
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        boolean isEnabled = bluetoothAdapter.isEnabled();
+        boolean isEnabled = bluetoothAdapter != null && bluetoothAdapter.isEnabled();
         Log.i(TAG, "Bluetooth enable status: " + isEnabled);
         result.success(isEnabled);
     }

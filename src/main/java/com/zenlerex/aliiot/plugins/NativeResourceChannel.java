@@ -59,6 +59,13 @@ public class NativeResourceChannel extends BasePlugin {
     }
 
     @Override
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+        super.onDetachedFromEngine(binding);
+        // postInit makes a new one on the next attach.
+        soundPool.release();
+    }
+
+    @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         MethodChannel.MethodCallHandler methodCallHandler = methodHandlers.get(call.method);
         if (methodCallHandler == null) {

@@ -35,7 +35,7 @@ public class VersionUpgradePlugin extends BasePlugin {
 
     private static final String CHANNEL_NAME = "plugins.linkjob.top/version_upgrade_channel";
 
-    private static final String BASE_URL = "http://app-download.vendor.example/smarthome-ali-%s.json";
+    private static final String BASE_URL = "https://app-download.vendor.example/smarthome-ali-%s.json";
 
     private static final String METHOD_CHECK_UPGRADE = "checkUpgrade";
     private static final String METHOD_UPGRADE_PROGRESS = "upgradeProgress";
@@ -97,12 +97,14 @@ public class VersionUpgradePlugin extends BasePlugin {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() != 200 || response.body() == null) {
                     Log.e(TAG, "get metadata failed, code = " + response.code());
+                    response.close();
                     methodChannelSuccess(result, new CheckUpgradeResult(false));
                     return;
                 }
 
                 if (activityPluginBinding == null) {
                     Log.e(TAG, "plugin binding is null");
+                    response.close();
                     methodChannelFail(result, ERR_ILLEGAL_STATE,
                             R.string.version_upgrade_str_1001, null);
                     return;
