@@ -332,9 +332,10 @@ public class AliUserSDKPlugin extends AliBasePlugin {
     private void login(Map<String, Object> map, MethodChannel.Result result) {
         long currentTime = System.currentTimeMillis();
         // Calls arriving within DEBOUNCE_DELAY of the last accepted call start no second login and
-        // reply true at once, as the running one did. lastClickTime moves only when a call is accepted. For example, calls at
-        // 1000, 1400 and 1600 ms: the second is dropped (400 < 500) and the third is accepted (600
-        // >= 500). Since lastClickTime starts at 0, the first call always passes.
+        // reply true at once, as the running one did. lastClickTime moves only when a call is
+        // accepted. For example, calls at 1000, 1400 and 1600 ms: the second is dropped (400 <
+        // 500) and the third is accepted (600 >= 500). Since lastClickTime starts at 0, the first
+        // call always passes.
         if (currentTime - lastClickTime < DEBOUNCE_DELAY) {
             methodChannelSuccess(result, true);
             return;
