@@ -37,12 +37,12 @@ public class AliBoneSDKPlugin extends AliBasePlugin {
 
     @Override
     protected void initMethodHandlers() {
-        methodHandlers.put(MethodName.Bone_NavigateToAliConfigView.getValue(), (IMethodHandler) this::navigateToConfigView);
-        methodHandlers.put(MethodName.Bone_NavigateToAliFeedBackView.getValue(), (IMethodHandler) this::navigateToFeedBackView);
-        methodHandlers.put(MethodName.Bone_NavigateToAliDeviceNotice.getValue(), (IMethodHandler) this::navigateToDeviceNotice);
-        methodHandlers.put(MethodName.Bone_NavigateToAliDeviceView.getValue(), (IMethodHandler) this::navigateToDeviceView);
-        methodHandlers.put(MethodName.Bone_NavigateToAliDeviceScene.getValue(), (IMethodHandler) this::navigateToDeviceScene);
-        methodHandlers.put(MethodName.Bone_NavigateToAliCloudTime.getValue(), (IMethodHandler) this::navigateToCloudTime);
+        methodHandlers.put(MethodName.Bone_NavigateToAliConfigView.getValue(), this::navigateToConfigView);
+        methodHandlers.put(MethodName.Bone_NavigateToAliFeedBackView.getValue(), this::navigateToFeedBackView);
+        methodHandlers.put(MethodName.Bone_NavigateToAliDeviceNotice.getValue(), this::navigateToDeviceNotice);
+        methodHandlers.put(MethodName.Bone_NavigateToAliDeviceView.getValue(), this::navigateToDeviceView);
+        methodHandlers.put(MethodName.Bone_NavigateToAliDeviceScene.getValue(), this::navigateToDeviceScene);
+        methodHandlers.put(MethodName.Bone_NavigateToAliCloudTime.getValue(), this::navigateToCloudTime);
     }
 
     /**

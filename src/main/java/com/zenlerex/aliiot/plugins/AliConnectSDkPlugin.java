@@ -32,11 +32,11 @@ public class AliConnectSDkPlugin extends AliBasePlugin implements IMobileSubscrb
 
     @Override
     protected void initMethodHandlers() {
-        methodHandlers.put(MethodName.ConnectChannel_UnregisterDownStreamListener.getValue(), (IMethodHandler) this::unRegisterListener);
-        methodHandlers.put(MethodName.ConnectChannel_RegisterDownStreamListener.getValue(), (IMethodHandler) this::registerDownStreamListener);
-        methodHandlers.put(MethodName.ConnectChannel_RegisterConnectListener.getValue(), (IMethodHandler) this::registerConnectListener);
-        methodHandlers.put(MethodName.ConnectChannel_SubscribeTopics.getValue(), (IMethodHandler) this::subscribeTopics);
-        methodHandlers.put(MethodName.ConnectChannel_UnSubscribeTopics.getValue(), (IMethodHandler) this::unSubscribeTopics);
+        methodHandlers.put(MethodName.ConnectChannel_UnregisterDownStreamListener.getValue(), this::unRegisterListener);
+        methodHandlers.put(MethodName.ConnectChannel_RegisterDownStreamListener.getValue(), this::registerDownStreamListener);
+        methodHandlers.put(MethodName.ConnectChannel_RegisterConnectListener.getValue(), this::registerConnectListener);
+        methodHandlers.put(MethodName.ConnectChannel_SubscribeTopics.getValue(), this::subscribeTopics);
+        methodHandlers.put(MethodName.ConnectChannel_UnSubscribeTopics.getValue(), this::unSubscribeTopics);
     }
 
     /**

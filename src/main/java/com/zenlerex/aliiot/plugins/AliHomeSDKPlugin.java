@@ -25,53 +25,52 @@ public class AliHomeSDKPlugin extends AliBasePlugin {
 
     /**
      * Each key is the MethodName string that the Dart side uses as the method name on this
-     * channel. A name that is not registered here has no handler on this side. The IMethodHandler
-     * cast gives each method reference its target type, and every referenced method takes
-     * (Map<String, Object>, MethodChannel.Result).
+     * channel. A name that is not registered here has no handler on this side. Every referenced
+     * method takes (Map<String, Object>, MethodChannel.Result).
      */
     @Override
     protected void initMethodHandlers() {
-        methodHandlers.put(MethodName.Home_Create.getValue(), (IMethodHandler) this::homeCreate);
+        methodHandlers.put(MethodName.Home_Create.getValue(), this::homeCreate);
 
-        methodHandlers.put(MethodName.Home_Delete.getValue(), (IMethodHandler) this::homeDelete);
-        methodHandlers.put(MethodName.Home_Update.getValue(), (IMethodHandler) this::homeUpdate);
-        methodHandlers.put(MethodName.Home_CurrentHomeSet.getValue(), (IMethodHandler) this::currentHomeSet);
-        methodHandlers.put(MethodName.Home_HomeInfoQuery.getValue(), (IMethodHandler) this::homeInfoQuery);
-        methodHandlers.put(MethodName.Home_HomeListQuery.getValue(), (IMethodHandler) this::homeListQuery);
-        methodHandlers.put(MethodName.Home_ElementQuery.getValue(), (IMethodHandler) this::homeElementQuery);
-        methodHandlers.put(MethodName.Home_ReorderElement.getValue(), (IMethodHandler) this::homeReorderElement);
-        methodHandlers.put(MethodName.Home_ReorderDevice.getValue(), (IMethodHandler) this::homeReorderDevice);
-        methodHandlers.put(MethodName.Home_RoomCreate.getValue(), (IMethodHandler) this::roomCreate);
-        methodHandlers.put(MethodName.Home_RoomDelete.getValue(), (IMethodHandler) this::roomDelete);
-        methodHandlers.put(MethodName.Home_RoomUpdate.getValue(), (IMethodHandler) this::roomUpdate);
-        methodHandlers.put(MethodName.Home_RoomInfoQuery.getValue(), (IMethodHandler) this::roomInfoQuery);
-        methodHandlers.put(MethodName.Home_RoomListQuery.getValue(), (IMethodHandler) this::roomListQuery);
-        methodHandlers.put(MethodName.Home_RoomDeviceListQuery.getValue(), (IMethodHandler) this::roomDeviceListQuery);
+        methodHandlers.put(MethodName.Home_Delete.getValue(), this::homeDelete);
+        methodHandlers.put(MethodName.Home_Update.getValue(), this::homeUpdate);
+        methodHandlers.put(MethodName.Home_CurrentHomeSet.getValue(), this::currentHomeSet);
+        methodHandlers.put(MethodName.Home_HomeInfoQuery.getValue(), this::homeInfoQuery);
+        methodHandlers.put(MethodName.Home_HomeListQuery.getValue(), this::homeListQuery);
+        methodHandlers.put(MethodName.Home_ElementQuery.getValue(), this::homeElementQuery);
+        methodHandlers.put(MethodName.Home_ReorderElement.getValue(), this::homeReorderElement);
+        methodHandlers.put(MethodName.Home_ReorderDevice.getValue(), this::homeReorderDevice);
+        methodHandlers.put(MethodName.Home_RoomCreate.getValue(), this::roomCreate);
+        methodHandlers.put(MethodName.Home_RoomDelete.getValue(), this::roomDelete);
+        methodHandlers.put(MethodName.Home_RoomUpdate.getValue(), this::roomUpdate);
+        methodHandlers.put(MethodName.Home_RoomInfoQuery.getValue(), this::roomInfoQuery);
+        methodHandlers.put(MethodName.Home_RoomListQuery.getValue(), this::roomListQuery);
+        methodHandlers.put(MethodName.Home_RoomDeviceListQuery.getValue(), this::roomDeviceListQuery);
         // Home_DeviceListQuery routes to homeDeviceListQuery, and the entry above routes to
         // roomDeviceListQuery. Both requests use version 1.0.2 and differ only in path and error
         // code.
-        methodHandlers.put(MethodName.Home_DeviceListQuery.getValue(), (IMethodHandler) this::homeDeviceListQuery);
-        methodHandlers.put(MethodName.Home_RoomDeviceReorder.getValue(), (IMethodHandler) this::roomDeviceReorder);
+        methodHandlers.put(MethodName.Home_DeviceListQuery.getValue(), this::homeDeviceListQuery);
+        methodHandlers.put(MethodName.Home_RoomDeviceReorder.getValue(), this::roomDeviceReorder);
         // Only the key belongs to the contract with Dart. The key Home_RoomOrderRefresh dispatches
         // to roomsOrderRefresh, and renaming the Java method changes nothing on the Dart side.
-        methodHandlers.put(MethodName.Home_RoomOrderRefresh.getValue(), (IMethodHandler) this::roomsOrderRefresh);
-        methodHandlers.put(MethodName.Home_DeviceMove.getValue(), (IMethodHandler) this::homeDeviceMove);
-        methodHandlers.put(MethodName.Home_AllDeviceUpdate.getValue(), (IMethodHandler) this::homeAllDeviceUpdate);
-        methodHandlers.put(MethodName.Home_DeviceGroupCreate.getValue(), (IMethodHandler) this::homeDeviceGroupCreate);
-        methodHandlers.put(MethodName.Home_DeviceGroupDelete.getValue(), (IMethodHandler) this::homeDeviceGroupDelete);
+        methodHandlers.put(MethodName.Home_RoomOrderRefresh.getValue(), this::roomsOrderRefresh);
+        methodHandlers.put(MethodName.Home_DeviceMove.getValue(), this::homeDeviceMove);
+        methodHandlers.put(MethodName.Home_AllDeviceUpdate.getValue(), this::homeAllDeviceUpdate);
+        methodHandlers.put(MethodName.Home_DeviceGroupCreate.getValue(), this::homeDeviceGroupCreate);
+        methodHandlers.put(MethodName.Home_DeviceGroupDelete.getValue(), this::homeDeviceGroupDelete);
         // The Dart side sends the key spelled Home_DeviceGroupBathDelete. The handler name
         // homeDeviceGroupBatchDelete is local to this class and can differ from it.
-        methodHandlers.put(MethodName.Home_DeviceGroupBathDelete.getValue(), (IMethodHandler) this::homeDeviceGroupBatchDelete);
-        methodHandlers.put(MethodName.Home_DeviceGroupUpdate.getValue(), (IMethodHandler) this::homeDeviceGroupUpdate);
-        methodHandlers.put(MethodName.Home_DeviceGroupInfoQuery.getValue(), (IMethodHandler) this::homeDeviceGroupInfoQuery);
-        methodHandlers.put(MethodName.Home_DeviceGroupListQuery.getValue(), (IMethodHandler) this::homeDeviceGroupListQuery);
-        methodHandlers.put(MethodName.Home_DevicesOfDeviceGroupQuery.getValue(), (IMethodHandler) this::homeDevicesOfDeviceGroupQuery);
-        methodHandlers.put(MethodName.Home_DevicesOfDeviceGroupUpdate.getValue(), (IMethodHandler) this::homeDevicesOfDeviceGroupUpdate);
-        methodHandlers.put(MethodName.Home_DevicesCanCreateDeviceGroupQuery.getValue(), (IMethodHandler) this::homeDevicesCanCreateDeviceGroupQuery);
-        methodHandlers.put(MethodName.Home_DeviceGroupReorder.getValue(), (IMethodHandler) this::homeDeviceGroupReorder);
-        methodHandlers.put(MethodName.Home_DeviceGroupPropertiesSet.getValue(), (IMethodHandler) this::homeDeviceGroupPropertiesSet);
-        methodHandlers.put(MethodName.Home_DeviceGroupServiceInvoke.getValue(), (IMethodHandler) this::homeDeviceGroupServiceInvoke);
-        methodHandlers.put(MethodName.Home_MeshDeviceGroupServiceQuery.getValue(), (IMethodHandler) this::homeMeshDeviceGroupServiceQuery);
+        methodHandlers.put(MethodName.Home_DeviceGroupBathDelete.getValue(), this::homeDeviceGroupBatchDelete);
+        methodHandlers.put(MethodName.Home_DeviceGroupUpdate.getValue(), this::homeDeviceGroupUpdate);
+        methodHandlers.put(MethodName.Home_DeviceGroupInfoQuery.getValue(), this::homeDeviceGroupInfoQuery);
+        methodHandlers.put(MethodName.Home_DeviceGroupListQuery.getValue(), this::homeDeviceGroupListQuery);
+        methodHandlers.put(MethodName.Home_DevicesOfDeviceGroupQuery.getValue(), this::homeDevicesOfDeviceGroupQuery);
+        methodHandlers.put(MethodName.Home_DevicesOfDeviceGroupUpdate.getValue(), this::homeDevicesOfDeviceGroupUpdate);
+        methodHandlers.put(MethodName.Home_DevicesCanCreateDeviceGroupQuery.getValue(), this::homeDevicesCanCreateDeviceGroupQuery);
+        methodHandlers.put(MethodName.Home_DeviceGroupReorder.getValue(), this::homeDeviceGroupReorder);
+        methodHandlers.put(MethodName.Home_DeviceGroupPropertiesSet.getValue(), this::homeDeviceGroupPropertiesSet);
+        methodHandlers.put(MethodName.Home_DeviceGroupServiceInvoke.getValue(), this::homeDeviceGroupServiceInvoke);
+        methodHandlers.put(MethodName.Home_MeshDeviceGroupServiceQuery.getValue(), this::homeMeshDeviceGroupServiceQuery);
     }
 
     /**

@@ -21,8 +21,6 @@ import com.zenlerex.aliiot.model.device.IoTNetworkGetDeviceTokenRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
-
 public class NetworkManager {
 
     private static final String TAG = "NetworkManger";
@@ -64,7 +62,7 @@ public class NetworkManager {
                             @Override
                             public void onSuccess(Object result) {
                                 AliDeviceBindResponse response
-                                        = JSON.parseObject(((JSONObject) result).toString(), AliDeviceBindResponse.class);
+                                        = JSON.parseObject(result.toString(), AliDeviceBindResponse.class);
                                 Log.d(TAG, String.format("执行设备绑定成功(bindDevice): %s", response.getIotId()));
                                 request.successCallback.onSuccess(
                                         new IoTDeviceInfo(request.productKey, request.deviceName, response.getIotId()));
@@ -92,7 +90,7 @@ public class NetworkManager {
                             @Override
                             public void onSuccess(Object result) {
                                 AliDeviceBindResponse response
-                                        = JSON.parseObject(((JSONObject) result).toString(), AliDeviceBindResponse.class);
+                                        = JSON.parseObject(result.toString(), AliDeviceBindResponse.class);
                                 Log.d(TAG, String.format("执行设备绑定成功(bindDeviceTimeWindow): %s", response.getIotId()));
                                 request.successCallback.onSuccess(
                                         new IoTDeviceInfo(request.productKey, request.deviceName, response.getIotId()));
