@@ -9,6 +9,8 @@ import com.aliyun.iot.aep.sdk.apiclient.emuns.Scheme;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
+import com.zenlerex.aliiot.model.AliApiVersion;
+import com.zenlerex.aliiot.model.ApiRequestUrlEnum;
 import com.zenlerex.aliiot.model.ErrorCode;
 import com.zenlerex.aliiot.model.IoTChannelName;
 import com.zenlerex.aliiot.model.device.IoTBindDeviceDDQRRequest;
@@ -106,8 +108,8 @@ public class AliApiSDKPlugin extends  AliBasePlugin {
 
         IoTRequest iotRequest = new IoTRequestBuilder()
                 .setScheme(Scheme.HTTPS)
-                .setPath("/awss/token/user/bind")
-                .setApiVersion("1.0.9")
+                .setPath(ApiRequestUrlEnum.bindDeviceDDQR.getUrl())
+                .setApiVersion(AliApiVersion.ApiVersion_1_0_9.getVersion())
                 .setAuthType("iotAuth")
                 .addParam("homeId", request.homeId)
                 .addParam("productKey", request.productKey)

@@ -153,8 +153,7 @@ public class AliNetworkSDKPlugin extends AliBasePlugin {
                 break;
             case ZeroConfig:
                 // Zero config discovers cloud enrollee devices instead of BLE ones.
-                EnumSet<DiscoveryType> t = EnumSet.of(DiscoveryType.CLOUD_ENROLLEE_DEVICE);
-                localDeviceMgrConfig(t, args);
+                localDeviceMgrConfig(EnumSet.of(DiscoveryType.CLOUD_ENROLLEE_DEVICE), args);
                 break;
             case QRCodeConfig:
                 normalConfig(CONFIG_TYPE_QR, args);

@@ -129,11 +129,9 @@ public class AliUserSDKPlugin extends AliBasePlugin {
     }
 
     private void userAccountUnregister(Map<String, Object> map, MethodChannel.Result result) {
-        AliApiSDKPlugin aliApiSDKPlugin = AliApiSDKPlugin.getInstance();
-        ApiRequestUrlEnum apiRequestUrlEnum = ApiRequestUrlEnum.userAccountUnregisterUrl;
         // Every share, push and account call goes through AliApiSDKPlugin with its own API
         // version. Each version string stays paired with its endpoint.
-        aliApiSDKPlugin.sendToRequest(apiRequestUrlEnum.getUrl(), map, AliApiVersion.ApiVersion_1_0_6.getVersion(), new ApiIoTCallBack() {
+        AliApiSDKPlugin.getInstance().sendToRequest(ApiRequestUrlEnum.userAccountUnregisterUrl.getUrl(), map, AliApiVersion.ApiVersion_1_0_6.getVersion(), new ApiIoTCallBack() {
             @Override
             public void onSuccess(Object data) {
                 Log.d(TAG, "帐号注销完成: " + data);
@@ -153,9 +151,7 @@ public class AliUserSDKPlugin extends AliBasePlugin {
 
 
     private void userPushChannelUnbind(Map<String, Object> map, MethodChannel.Result result) {
-        AliApiSDKPlugin aliApiSDKPlugin = AliApiSDKPlugin.getInstance();
-        ApiRequestUrlEnum apiRequestUrlEnum = ApiRequestUrlEnum.userPushChannelUnbindUrl;
-        aliApiSDKPlugin.sendToRequest(apiRequestUrlEnum.getUrl(), map, AliApiVersion.ApiVersion_1_0_6.getVersion(), new ApiIoTCallBack() {
+        AliApiSDKPlugin.getInstance().sendToRequest(ApiRequestUrlEnum.userPushChannelUnbindUrl.getUrl(), map, AliApiVersion.ApiVersion_1_0_6.getVersion(), new ApiIoTCallBack() {
             @Override
             public void onSuccess(Object data) {
                 methodChannelSuccess(result, data);
@@ -169,9 +165,7 @@ public class AliUserSDKPlugin extends AliBasePlugin {
     }
 
     private void userPushChannelBind(Map<String, Object> map, MethodChannel.Result result) {
-        AliApiSDKPlugin aliApiSDKPlugin = AliApiSDKPlugin.getInstance();
-        ApiRequestUrlEnum apiRequestUrlEnum = ApiRequestUrlEnum.userPushChannelBindUrl;
-        aliApiSDKPlugin.sendToRequest(apiRequestUrlEnum.getUrl(), map, AliApiVersion.ApiVersion_1_0_6.getVersion(), new ApiIoTCallBack() {
+        AliApiSDKPlugin.getInstance().sendToRequest(ApiRequestUrlEnum.userPushChannelBindUrl.getUrl(), map, AliApiVersion.ApiVersion_1_0_6.getVersion(), new ApiIoTCallBack() {
             @Override
             public void onSuccess(Object data) {
                 methodChannelSuccess(result, data);
@@ -186,9 +180,7 @@ public class AliUserSDKPlugin extends AliBasePlugin {
 
 
     private void userShareNoticeListClear(Map<String, Object> map, MethodChannel.Result result) {
-        AliApiSDKPlugin aliApiSDKPlugin = AliApiSDKPlugin.getInstance();
-        ApiRequestUrlEnum apiRequestUrlEnum = ApiRequestUrlEnum.userShareNoticeListClearUrl;
-        aliApiSDKPlugin.sendToRequest(apiRequestUrlEnum.getUrl(), map, AliApiVersion.ApiVersion_1_0_6.getVersion(), new ApiIoTCallBack() {
+        AliApiSDKPlugin.getInstance().sendToRequest(ApiRequestUrlEnum.userShareNoticeListClearUrl.getUrl(), map, AliApiVersion.ApiVersion_1_0_6.getVersion(), new ApiIoTCallBack() {
             @Override
             public void onSuccess(Object data) {
                 methodChannelSuccess(result, data);
@@ -202,10 +194,8 @@ public class AliUserSDKPlugin extends AliBasePlugin {
     }
 
     private void userOfSharedConfirmation(Map<String, Object> map, MethodChannel.Result result) {
-        AliApiSDKPlugin aliApiSDKPlugin = AliApiSDKPlugin.getInstance();
-        ApiRequestUrlEnum apiRequestUrlEnum = ApiRequestUrlEnum.userOfSharedConfirmationUrl;
         // This endpoint uses API version 1.0.7.
-        aliApiSDKPlugin.sendToRequest(apiRequestUrlEnum.getUrl(), map, AliApiVersion.ApiVersion_1_0_7.getVersion(), new ApiIoTCallBack() {
+        AliApiSDKPlugin.getInstance().sendToRequest(ApiRequestUrlEnum.userOfSharedConfirmationUrl.getUrl(), map, AliApiVersion.ApiVersion_1_0_7.getVersion(), new ApiIoTCallBack() {
             @Override
             public void onSuccess(Object data) {
                 methodChannelSuccess(result, data);
@@ -219,9 +209,7 @@ public class AliUserSDKPlugin extends AliBasePlugin {
     }
 
     private void userDeviceShareCancel(Map<String, Object> map, MethodChannel.Result result) {
-        AliApiSDKPlugin aliApiSDKPlugin = AliApiSDKPlugin.getInstance();
-        ApiRequestUrlEnum apiRequestUrlEnum = ApiRequestUrlEnum.userDeviceShareCancelUrl;
-        aliApiSDKPlugin.sendToRequest(apiRequestUrlEnum.getUrl(), map, AliApiVersion.ApiVersion_1_0_7.getVersion(), new ApiIoTCallBack() {
+        AliApiSDKPlugin.getInstance().sendToRequest(ApiRequestUrlEnum.userDeviceShareCancelUrl.getUrl(), map, AliApiVersion.ApiVersion_1_0_7.getVersion(), new ApiIoTCallBack() {
             @Override
             public void onSuccess(Object data) {
                 methodChannelSuccess(result, data);
@@ -235,10 +223,8 @@ public class AliUserSDKPlugin extends AliBasePlugin {
     }
 
     private void userShareRecordQuery(Map<String, Object> map, MethodChannel.Result result) {
-        AliApiSDKPlugin aliApiSDKPlugin = AliApiSDKPlugin.getInstance();
-        ApiRequestUrlEnum apiRequestUrlEnum = ApiRequestUrlEnum.userShareRecordQueryUrl;
         // The share-record query uses API version 1.0.0.
-        aliApiSDKPlugin.sendToRequest(apiRequestUrlEnum.getUrl(), map, AliApiVersion.ApiVersion_1_0_0.getVersion(), new ApiIoTCallBack() {
+        AliApiSDKPlugin.getInstance().sendToRequest(ApiRequestUrlEnum.userShareRecordQueryUrl.getUrl(), map, AliApiVersion.ApiVersion_1_0_0.getVersion(), new ApiIoTCallBack() {
             @Override
             public void onSuccess(Object data) {
                 methodChannelSuccess(result, data);
@@ -252,10 +238,8 @@ public class AliUserSDKPlugin extends AliBasePlugin {
     }
 
     private void userShareNoticeListQuery(Map<String, Object> map, MethodChannel.Result result) {
-        AliApiSDKPlugin aliApiSDKPlugin = AliApiSDKPlugin.getInstance();
-        ApiRequestUrlEnum apiRequestUrlEnum = ApiRequestUrlEnum.userShareNoticeListQueryUrl;
         // The notice-list query uses API version 1.0.9, unlike the other share calls.
-        aliApiSDKPlugin.sendToRequest(apiRequestUrlEnum.getUrl(), map, AliApiVersion.ApiVersion_1_0_9.getVersion(), new ApiIoTCallBack() {
+        AliApiSDKPlugin.getInstance().sendToRequest(ApiRequestUrlEnum.userShareNoticeListQueryUrl.getUrl(), map, AliApiVersion.ApiVersion_1_0_9.getVersion(), new ApiIoTCallBack() {
             @Override
             public void onSuccess(Object data) {
                 methodChannelSuccess(result, data);
@@ -269,10 +253,8 @@ public class AliUserSDKPlugin extends AliBasePlugin {
     }
 
     private void userDevicesShare(Map<String, Object> map, MethodChannel.Result result) {
-        AliApiSDKPlugin aliApiSDKPlugin = AliApiSDKPlugin.getInstance();
-        ApiRequestUrlEnum apiRequestUrlEnum = ApiRequestUrlEnum.userDevicesShareUrl;
         // Device sharing and QR-code binding both use API version 1.0.8.
-        aliApiSDKPlugin.sendToRequest(apiRequestUrlEnum.getUrl(), map, AliApiVersion.ApiVersion_1_0_8.getVersion(), new ApiIoTCallBack() {
+        AliApiSDKPlugin.getInstance().sendToRequest(ApiRequestUrlEnum.userDevicesShareUrl.getUrl(), map, AliApiVersion.ApiVersion_1_0_8.getVersion(), new ApiIoTCallBack() {
             @Override
             public void onSuccess(Object data) {
                 methodChannelSuccess(result, data);
@@ -287,9 +269,7 @@ public class AliUserSDKPlugin extends AliBasePlugin {
 
 
     private void userBindDeviceThroughQrCode(Map<String, Object> map, MethodChannel.Result result) {
-        AliApiSDKPlugin aliApiSDKPlugin = AliApiSDKPlugin.getInstance();
-        ApiRequestUrlEnum apiRequestUrlEnum = ApiRequestUrlEnum.userBindDeviceThroughQrCodeUrl;
-        aliApiSDKPlugin.sendToRequest(apiRequestUrlEnum.getUrl(), map, AliApiVersion.ApiVersion_1_0_8.getVersion(), new ApiIoTCallBack() {
+        AliApiSDKPlugin.getInstance().sendToRequest(ApiRequestUrlEnum.userBindDeviceThroughQrCodeUrl.getUrl(), map, AliApiVersion.ApiVersion_1_0_8.getVersion(), new ApiIoTCallBack() {
             @Override
             public void onSuccess(Object data) {
                 methodChannelSuccess(result, data);
@@ -305,9 +285,7 @@ public class AliUserSDKPlugin extends AliBasePlugin {
     }
 
     private void userShareQrCodeCreate(Map<String, Object> map, MethodChannel.Result result) {
-        AliApiSDKPlugin aliApiSDKPlugin = AliApiSDKPlugin.getInstance();
-        ApiRequestUrlEnum apiRequestUrlEnum = ApiRequestUrlEnum.userShareQrCodeCreateUrl;
-        aliApiSDKPlugin.sendToRequest(apiRequestUrlEnum.getUrl(), map, AliApiVersion.ApiVersion_1_0_6.getVersion(), new ApiIoTCallBack() {
+        AliApiSDKPlugin.getInstance().sendToRequest(ApiRequestUrlEnum.userShareQrCodeCreateUrl.getUrl(), map, AliApiVersion.ApiVersion_1_0_6.getVersion(), new ApiIoTCallBack() {
             @Override
             public void onSuccess(Object data) {
                 methodChannelSuccess(result, data);
@@ -618,10 +596,6 @@ public class AliUserSDKPlugin extends AliBasePlugin {
      */
     private void oneClickLogin(Map<String, Object> map, MethodChannel.Result result) {
         // 不处理预留接口
-        Object privacy = map.get("privacy");
-        if (privacy instanceof String) {
-            privacy.toString();
-        }
     }
 
 
