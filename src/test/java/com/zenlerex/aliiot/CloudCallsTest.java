@@ -127,7 +127,7 @@ public class CloudCallsTest {
                 {USER, MethodName.User_PushChannelUnbind, ErrorCode.ErrUserPushChannelUnbindFailed, null},
                 {USER, MethodName.User_TMallAccountBind, ErrorCode.ErrUserBindTMallGenieFailed, null},
                 {HOME, MethodName.Home_RoomDelete, ErrorCode.ErrDeleteRoomFailed, null},
-                {HOME, MethodName.Home_DeviceGroupBathDelete, ErrorCode.ErrDeviceGroupBatchDeleteFailed, null},
+                {HOME, MethodName.Home_DeviceGroupBatchDelete, ErrorCode.ErrDeviceGroupBatchDeleteFailed, null},
                 {SCENE, MethodName.SCENE_FAILED_LOG_LIST_QUERY, ErrorCode.ErrSceneFailedLogListQueryFailed, null},
                 {SCENE, MethodName.SCENE_ON_OFF_SWITCH, ErrorCode.ErrSceneOnOffSwitchFailed, null},
                 {FIRMWARE, MethodName.FIRMWARE_CANCEL_UPGRADE, ErrorCode.ErrFirmwareFailed, null},

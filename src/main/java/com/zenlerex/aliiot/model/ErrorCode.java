@@ -146,7 +146,7 @@ public enum ErrorCode {
     ErrSceneInfoQueryFailed("700009", R.string.sdk_str_700009),
     ErrSceneSwitchFailed("700010", R.string.sdk_str_700010),
     ErrSceneDeviceOfSupportTCAQueryFailed("700011", R.string.sdk_str_700011),
-    ErrSceneDevicePropertiesOfSupportTCLQueryFailed("700012", R.string.sdk_str_700012),
+    ErrSceneDevicePropertiesOfSupportTCAQueryFailed("700012", R.string.sdk_str_700012),
     ErrSceneTimingCreateFailed("700013", R.string.sdk_str_700013),
     ErrSceneTimingUpdateFailed("700014", R.string.sdk_str_700014),
     ErrSceneTimingDeleteFailed("700015", R.string.sdk_str_700015),
@@ -197,7 +197,7 @@ public enum ErrorCode {
      * OCR messages use their own resource names rather than sdk_str_<code>, so their resource id
      * can't be built from the code string.
      */
-    ERR_OCR_FILE_NOT_FOUND("B00001", R.string.ocr_file_found_found),
+    ERR_OCR_FILE_NOT_FOUND("B00001", R.string.ocr_file_not_found),
     ERR_OCR_TEXT_RECOGNIZE_FAILED("B00002", R.string.ocr_text_recognize_failed),
 
     // 固件升级

@@ -31,11 +31,7 @@ public enum MethodName {
     User_ShareNoticeListQuery("AliUserSDKPlugin/userShareNoticeListQuery"),
     User_ShareRecordQuery("AliUserSDKPlugin/userShareRecordQuery"),
     User_DeviceShareCancel("AliUserSDKPlugin/userDeviceShareCancel"),
-    /**
-     * The path here is userOfSharedConfirmation, without the Man that appears in the constant
-     * name.
-     */
-    User_ManOfSharedConfirmation("AliUserSDKPlugin/userOfSharedConfirmation"),
+    User_OfSharedConfirmation("AliUserSDKPlugin/userOfSharedConfirmation"),
     User_ShareNoticeListClear("AliUserSDKPlugin/userShareNoticeListClear"),
     User_PushChannelBind("AliUserSDKPlugin/userPushChannelBind"),
     User_PushChannelUnbind("AliUserSDKPlugin/userPushChannelUnbind"),
@@ -130,11 +126,7 @@ public enum MethodName {
     Home_AllDeviceUpdate("AliHomeSDKPlugin/homeAllDeviceUpdate"),
     Home_DeviceGroupCreate("AliHomeSDKPlugin/homeDeviceGroupCreate"),
     Home_DeviceGroupDelete("AliHomeSDKPlugin/homeDeviceGroupDelete"),
-    /**
-     * The path spells Batch while the constant says Bath. Renaming the constant leaves the path
-     * unchanged.
-     */
-    Home_DeviceGroupBathDelete("AliHomeSDKPlugin/homeDeviceGroupBatchDelete"),
+    Home_DeviceGroupBatchDelete("AliHomeSDKPlugin/homeDeviceGroupBatchDelete"),
     Home_DeviceGroupUpdate("AliHomeSDKPlugin/homeDeviceGroupUpdate"),
     Home_DeviceGroupInfoQuery("AliHomeSDKPlugin/homeDeviceGroupInfoQuery"),
     Home_DeviceGroupListQuery("AliHomeSDKPlugin/homeDeviceGroupListQuery"),

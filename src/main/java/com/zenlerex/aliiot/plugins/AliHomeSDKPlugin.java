@@ -58,9 +58,7 @@ public class AliHomeSDKPlugin extends AliBasePlugin {
         methodHandlers.put(MethodName.Home_AllDeviceUpdate.getValue(), this::homeAllDeviceUpdate);
         methodHandlers.put(MethodName.Home_DeviceGroupCreate.getValue(), this::homeDeviceGroupCreate);
         methodHandlers.put(MethodName.Home_DeviceGroupDelete.getValue(), this::homeDeviceGroupDelete);
-        // The Dart side sends the key spelled Home_DeviceGroupBathDelete. The handler name
-        // homeDeviceGroupBatchDelete is local to this class and can differ from it.
-        methodHandlers.put(MethodName.Home_DeviceGroupBathDelete.getValue(), this::homeDeviceGroupBatchDelete);
+        methodHandlers.put(MethodName.Home_DeviceGroupBatchDelete.getValue(), this::homeDeviceGroupBatchDelete);
         methodHandlers.put(MethodName.Home_DeviceGroupUpdate.getValue(), this::homeDeviceGroupUpdate);
         methodHandlers.put(MethodName.Home_DeviceGroupInfoQuery.getValue(), this::homeDeviceGroupInfoQuery);
         methodHandlers.put(MethodName.Home_DeviceGroupListQuery.getValue(), this::homeDeviceGroupListQuery);

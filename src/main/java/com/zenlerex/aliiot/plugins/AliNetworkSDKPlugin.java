@@ -341,9 +341,9 @@ public class AliNetworkSDKPlugin extends AliBasePlugin {
         String productKey = String.valueOf(args.get("productKey"));
         String productId = String.valueOf(args.get("productId"));
         String homeId = String.valueOf(args.get("homeId"));
-        Object deviceInfoId = args.get("deviceName");
+        Object deviceName = args.get("deviceName");
         // 根据设备名获取已发现的设备 (without a name, the one BLE discovery found, by its id)
-        DeviceInfo deviceInfo = CONFIG_TYPE_BLE.equals(linkType) ? discoveredDevices.get(String.valueOf(deviceInfoId != null ? deviceInfoId : args.get("deviceId"))) : null;
+        DeviceInfo deviceInfo = CONFIG_TYPE_BLE.equals(linkType) ? discoveredDevices.get(String.valueOf(deviceName != null ? deviceName : args.get("deviceId"))) : null;
         if (deviceInfo == null) {
             deviceInfo = new DeviceInfo();
             deviceInfo.productKey = productKey;
@@ -352,7 +352,7 @@ public class AliNetworkSDKPlugin extends AliBasePlugin {
         deviceInfo.linkType = linkType;
         // A DISCOVERED event is sent only when a deviceName was given, using the name and product
         // key of the chosen DeviceInfo.
-        if (deviceInfoId != null) {
+        if (deviceName != null) {
             // 设备发现成功，通知flutter
             // 通过事件发送
             IoTNetworkConfigProgressResult progress = new IoTNetworkConfigProgressResult(deviceInfo.deviceName, deviceInfo.productKey, IoTNetworkConfigStep.DISCOVERED);

@@ -110,7 +110,7 @@ public class AliSceneSDKPlugin extends AliBasePlugin {
     }
 
     private void sceneDevicePropertiesOfSupportTCAQuery(Map<String, Object> args, MethodChannel.Result result) {
-        invokeApi(ApiRequestUrlEnum.sceneDevicePropertiesOfSupportTCAQueryUrl, AliApiVersion.ApiVersion_1_0_4, ErrorCode.ErrSceneDevicePropertiesOfSupportTCLQueryFailed, args, result);
+        invokeApi(ApiRequestUrlEnum.sceneDevicePropertiesOfSupportTCAQueryUrl, AliApiVersion.ApiVersion_1_0_4, ErrorCode.ErrSceneDevicePropertiesOfSupportTCAQueryFailed, args, result);
     }
 
     private void sceneTimingCreate(Map<String, Object> args, MethodChannel.Result result) {

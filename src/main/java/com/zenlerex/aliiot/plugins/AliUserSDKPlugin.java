@@ -81,7 +81,7 @@ public class AliUserSDKPlugin extends AliBasePlugin {
         methodHandlers.put(MethodName.User_ShareNoticeListQuery.getValue(), this::userShareNoticeListQuery);
         methodHandlers.put(MethodName.User_ShareRecordQuery.getValue(), this::userShareRecordQuery);
         methodHandlers.put(MethodName.User_DeviceShareCancel.getValue(), this::userDeviceShareCancel);
-        methodHandlers.put(MethodName.User_ManOfSharedConfirmation.getValue(), this::userOfSharedConfirmation);
+        methodHandlers.put(MethodName.User_OfSharedConfirmation.getValue(), this::userOfSharedConfirmation);
         methodHandlers.put(MethodName.User_ShareNoticeListClear.getValue(), this::userShareNoticeListClear);
         methodHandlers.put(MethodName.User_PushChannelBind.getValue(), this::userPushChannelBind);
         methodHandlers.put(MethodName.User_PushChannelUnbind.getValue(), this::userPushChannelUnbind);
@@ -328,8 +328,8 @@ public class AliUserSDKPlugin extends AliBasePlugin {
             }
 
             @Override
-            public void onLoginFailed(int i, String s) {
-                Log.e(TAG, "user login failed: " + s);
+            public void onLoginFailed(int code, String message) {
+                Log.e(TAG, "user login failed: " + message);
             }
         });
         // Replies true as soon as the login flow is started, before its outcome is known. A
@@ -358,9 +358,9 @@ public class AliUserSDKPlugin extends AliBasePlugin {
             }
 
             @Override
-            public void onLogoutFailed(int i, String s) {
-                Log.e(TAG, "user logout failed: " + s);
-                methodChannelFail(result, ErrorCode.ErrLogOutFailed, ErrorCode.ErrLogOutFailed.getErrorResId(), s);
+            public void onLogoutFailed(int code, String message) {
+                Log.e(TAG, "user logout failed: " + message);
+                methodChannelFail(result, ErrorCode.ErrLogOutFailed, ErrorCode.ErrLogOutFailed.getErrorResId(), message);
             }
         });
     }
@@ -384,9 +384,9 @@ public class AliUserSDKPlugin extends AliBasePlugin {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Log.e(TAG, "user modifyInfo failed: " + s);
-                methodChannelFail(result, ErrorCode.ErrUpdateUserInfoFailed, ErrorCode.ErrUpdateUserInfoFailed.getErrorResId(), s);
+            public void onFailure(int code, String message) {
+                Log.e(TAG, "user modifyInfo failed: " + message);
+                methodChannelFail(result, ErrorCode.ErrUpdateUserInfoFailed, ErrorCode.ErrUpdateUserInfoFailed.getErrorResId(), message);
             }
         });
     }
@@ -410,9 +410,9 @@ public class AliUserSDKPlugin extends AliBasePlugin {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
-                    Log.e(TAG, "user modifyInfo failed: " + s);
-                    methodChannelFail(result, ErrorCode.ErrUploadHeadIconFailed, ErrorCode.ErrUploadHeadIconFailed.getErrorResId(), s);
+                public void onFailure(int code, String message) {
+                    Log.e(TAG, "user modifyInfo failed: " + message);
+                    methodChannelFail(result, ErrorCode.ErrUploadHeadIconFailed, ErrorCode.ErrUploadHeadIconFailed.getErrorResId(), message);
                 }
             });
         } else {
@@ -465,9 +465,9 @@ public class AliUserSDKPlugin extends AliBasePlugin {
             }
 
             @Override
-            public void onLoginFailed(int i, String s) {
-                Log.e(TAG, "user authlogin failed: " + s);
-                methodChannelFail(result, ErrorCode.ErrAuthLoginFailed, ErrorCode.ErrAuthLoginFailed.getErrorResId(), s);
+            public void onLoginFailed(int code, String message) {
+                Log.e(TAG, "user authlogin failed: " + message);
+                methodChannelFail(result, ErrorCode.ErrAuthLoginFailed, ErrorCode.ErrAuthLoginFailed.getErrorResId(), message);
             }
         });
     }
@@ -489,11 +489,11 @@ public class AliUserSDKPlugin extends AliBasePlugin {
             }
 
             @Override
-            public void onLoginFailed(int i, String s) {
-                Log.e(TAG, "user oauthLogin failed: " + s);
+            public void onLoginFailed(int code, String message) {
+                Log.e(TAG, "user oauthLogin failed: " + message);
                 // A third-party login failure reuses the ErrAuthLoginFailed code of the auth-code
                 // login.
-                methodChannelFail(result, ErrorCode.ErrAuthLoginFailed, ErrorCode.ErrAuthLoginFailed.getErrorResId(), s);
+                methodChannelFail(result, ErrorCode.ErrAuthLoginFailed, ErrorCode.ErrAuthLoginFailed.getErrorResId(), message);
             }
         });
     }

@@ -123,14 +123,14 @@ public abstract class BasePlugin implements FlutterPlugin, MethodChannel.MethodC
      * receives a platform error. Unlike the other overloads, this one answers on the calling
      * thread.
      */
-    protected void methodChannelFail(MethodChannel.Result result, String error, int errorMessage) {
-        result.success(JSON.toJSONString(ChannelResult.fail(error, getString(errorMessage))));
+    protected void methodChannelFail(MethodChannel.Result result, String error, int errorMessageResId) {
+        result.success(JSON.toJSONString(ChannelResult.fail(error, getString(errorMessageResId))));
     }
 
     protected void methodChannelSuccess(MethodChannel.Result result, Object data) {
         // The caller name is read here because inside the posted lambda the stack would belong to
         // the Handler.
-        final String caller = getCalleeName();
+        final String caller = getCallerName();
         uiThreadHandler.post(() -> {
             // MapSortField keeps map keys in a stable order in both the log and the reply.
             String resultStr = JSON.toJSONString(ChannelResult.success(data), SerializerFeature.MapSortField);
@@ -139,12 +139,12 @@ public abstract class BasePlugin implements FlutterPlugin, MethodChannel.MethodC
         });
     }
 
-    protected void methodChannelFail(MethodChannel.Result result, String error, int errorMessage, Object data) {
-        methodChannelFail(result, error, getString(errorMessage), data);
+    protected void methodChannelFail(MethodChannel.Result result, String error, int errorMessageResId, Object data) {
+        methodChannelFail(result, error, getString(errorMessageResId), data);
     }
 
     protected void methodChannelFail(MethodChannel.Result result, String error, String errorMessage, Object data) {
-        Log.d(TAG, String.format("methodChannelFail caller => %s", getCalleeName()));
+        Log.d(TAG, String.format("methodChannelFail caller => %s", getCallerName()));
         uiThreadHandler.post(() -> {
             String resultStr = JSON.toJSONString(ChannelResult.fail(error, errorMessage, data));
             result.success(resultStr);
@@ -183,7 +183,7 @@ public abstract class BasePlugin implements FlutterPlugin, MethodChannel.MethodC
         uiThreadHandler.post(() -> methodChannel.invokeMethod(flutterMethodName, resultData));
     }
 
-    private String getCalleeName() {
+    private String getCallerName() {
         StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
         // Index 0 is this method, 1 the success or fail helper, 2 its caller. Reached through the
         // int overload of methodChannelFail, the name shown is that overload.

@@ -11,7 +11,7 @@ public class UserPreference {
 
     public static final String PREFERENCE_FILE_KEY = "com.zenlerex.aliiot.PREFERENCE_FILE_KEY";
 
-    public static final String KEY_DEFAULT_COUNTY_CODE = "user.pref.country.code";
+    public static final String KEY_DEFAULT_COUNTRY_CODE = "user.pref.country.code";
 
     /**
      * Holder idiom: the instance is created lazily and thread-safely on the first getInstance
@@ -28,7 +28,7 @@ public class UserPreference {
     public void setCountryCode(Context context, String code) {
         SharedPreferences preferences = getSharePreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(KEY_DEFAULT_COUNTY_CODE, code);
+        editor.putString(KEY_DEFAULT_COUNTRY_CODE, code);
         editor.apply();
     }
 
@@ -37,7 +37,7 @@ public class UserPreference {
      */
     public String getCountryCode(Context context, String defaultValue) {
         SharedPreferences preferences = getSharePreferences(context);
-        return preferences.getString(KEY_DEFAULT_COUNTY_CODE, defaultValue);
+        return preferences.getString(KEY_DEFAULT_COUNTRY_CODE, defaultValue);
     }
 
     private SharedPreferences getSharePreferences(Context context) {
